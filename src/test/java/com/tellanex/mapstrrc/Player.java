@@ -37,8 +37,11 @@ class Player {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A tap reaches only a view that takes taps now. */
     void tap(View view) {
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        }
         idle();
     }
 
@@ -55,6 +58,36 @@ class Player {
         return shadowOf(dialog()).getMessage().toString();
     }
 
+    /** The newest dialog shown with this title. */
+    AlertDialog dialog(String title) {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                found = (AlertDialog) d;
+            }
+        }
+        assertNotNull("no dialog " + title, found);
+        return found;
+    }
+
+    /** Taps a button of the newest dialog with this title. */
+    void answer(String title, int button) {
+        dialog(title).getButton(button).performClick();
+        idle();
+    }
+
+    /** The title of the first marker on the map that is a race of one of these kinds. */
+    String markerOf(String... titles) {
+        for (com.google.android.gms.maps.model.Marker m : game.markerList) {
+            for (String t : titles) {
+                if (t.equals(m.getTitle())) {
+                    return t;
+                }
+            }
+        }
+        throw new AssertionError("no marker of " + String.join(", ", titles));
+    }
+
     /** Taps an entry of the list in the newest dialog. */
     void choose(int item) {
         shadowOf(dialog()).clickOnItem(item);
@@ -67,9 +100,16 @@ class Player {
         idle();
     }
 
-    /** The newest dialog of the game's own layouts (prize car, rank, win). */
-    Dialog window() {
-        return ShadowDialog.getLatestDialog();
+    /** The newest dialog that holds this view of the game's own layouts (prize car, rank, win). */
+    View window(int id) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(id) != null) {
+                found = d.findViewById(id);
+            }
+        }
+        assertNotNull("no dialog with view " + id, found);
+        return found;
     }
 
     String toast() {
@@ -147,5 +187,11 @@ class Player {
             game.fight.performClick();
         }
         ShadowLooper.idleMainLooper(game.race_time * 1000L + 1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** After a win: closes the win window, then taps the race button to go back to the map. */
+    void leaveRace() {
+        tap(window(R.id.close_lin_of_winner_player_title));
+        tap(game.fight);
     }
 }
