@@ -237,7 +237,7 @@ public class GameJobsTest {
     static void winLevel(Player p) {
         p.game.exps = p.game.nextlevel - p.game.exprace;
         p.drive(p.markerOf(RACES));
-        p.race(60);
+        p.race(300);
         p.leaveRace();
     }
 
