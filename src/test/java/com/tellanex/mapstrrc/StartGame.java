@@ -8,19 +8,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The game's start: runs MapsActivity as a phone would, lets the map arrive, prints the texts on
- * the screen and saves it as target/start.png. Run: mvn -B test -Dtest=StartGame
+ * the screen and saves it as target/start.png; then starts a new game and saves the map with its
+ * markers as target/start-map.png. Run: mvn -B test -Dtest=StartGame
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,10 +27,15 @@ public class StartGame {
 
     @Test
     public void start() throws Exception {
-        // The host's part: media info for the game's sounds.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Player player = new Player();
+        show(player.game, "target/start.png");
+        // A new game as a player starts it: "yes", then the first two steps of the tutorial.
+        player.newGame();
+        show(player.game, "target/start-map.png");
+    }
+
+    /** Prints the texts on the screen and saves it as a PNG. */
+    private static void show(MapsActivity activity, String file) throws Exception {
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -42,13 +45,12 @@ public class StartGame {
         screen.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
+        File png = new File(file);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
     }
-
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
