@@ -141,10 +141,7 @@ public class GameJobsTest {
     @Test
     public void garageChoosesTunesSellsAndClearsWanted() {
         Player p = afterStory(null);
-        p.game.money = 10000;
-        p.drive("Автосалон");
-        p.pressRow(p.game.list_my_cars, 0);
-        p.choose(0);
+        p.buyUsedCar();
         p.drive("Гараж");
         assertEquals("Машин: 2", p.game.volume_garage.getText().toString());
         String bought = p.game.carNames.get(0).get_obj_title();

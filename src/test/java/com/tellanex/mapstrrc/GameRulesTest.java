@@ -82,10 +82,7 @@ public class GameRulesTest {
     @Test
     public void theChosenCarCannotBeChosenAgainNorSold() {
         Player p = afterStory(null);
-        p.game.money = 10000;
-        p.drive("Автосалон");
-        p.pressRow(p.game.list_my_cars, 0);
-        p.choose(0);
+        p.buyUsedCar();
         p.drive("Гараж");
         p.pressRow(p.game.list_my_cars, 1);
         p.choose(0);
@@ -275,10 +272,7 @@ public class GameRulesTest {
         Player p = afterStory(first());
         p.game.global_level = 4;
         winLevel(p);
-        p.game.money = 10000;
-        p.drive("Автосалон");
-        p.pressRow(p.game.list_my_cars, 0);
-        p.choose(0);
+        p.buyUsedCar();
         RowItem chosen = p.game.carNames.get(p.game.my_car_what_i_choose);
         chosen.set_v_prize(3);
         p.drive("Гараж");

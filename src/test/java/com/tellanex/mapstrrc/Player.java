@@ -163,6 +163,14 @@ class Player {
         tap(game.go_to_marker);
     }
 
+    /** With money enough, buys the first car of the showroom: two cars in the garage. */
+    void buyUsedCar() {
+        game.money = 10000;
+        drive("Автосалон");
+        pressRow(game.list_my_cars, 0);
+        choose(0);
+    }
+
     /** New game, then the first two tutorial steps: the garage and the map. */
     void newGame() {
         tap(game.new_game_intro);
