@@ -108,11 +108,6 @@ public class GoogleMap {
         }
     }
 
-    /** The markers on the map now, oldest first. */
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             target = update.target;

@@ -35,10 +35,6 @@ public final class MapStyleOptions {
         }
     }
 
-    public String getJson() {
-        return json;
-    }
-
     /** The colour of the first rule for all features' geometry, or null when there is none. */
     public Integer getGeometryColor() {
         try {
