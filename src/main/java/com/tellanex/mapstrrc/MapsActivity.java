@@ -3297,6 +3297,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             prize_lic_ia=prefs.getBoolean("prize_lic_ia",false);
             prize_lic_ib=prefs.getBoolean("prize_lic_ib",false);
             prize_lic_s=prefs.getBoolean("prize_lic_s",false);
+            if(prize_lic_ia) prize_car_ia.setVisibility(View.VISIBLE);
+            if(prize_lic_ib) prize_car_ib.setVisibility(View.VISIBLE);
+            if(prize_lic_s) prize_car_s.setVisibility(View.VISIBLE);
 
             global_image_car_stat=prefs.getString("global_image_car_stat", "666");
             global_title_car_stat=prefs.getString("global_title_car_stat", "Charger");

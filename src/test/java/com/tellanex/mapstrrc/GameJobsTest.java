@@ -367,6 +367,7 @@ public class GameJobsTest {
         p.tap(p.game.ava_player_choose);
         p.choose(3);
         p.game.carNames.get(0).set_v_prize(2);
+        p.game.prize_lic_ib = true;
         p.tap(p.game.options_btn);
         p.answer(DialogInterface.BUTTON_POSITIVE);
         String saved = state(p.game);
@@ -376,6 +377,11 @@ public class GameJobsTest {
         assertEquals(saved, state(q.game));
         assertEquals(View.VISIBLE, q.game.global_map.getVisibility());
         assertNotNull(q.marker("Инвестиции"));
+        q.tap(q.game.account_btn);
+        assertEquals(View.VISIBLE, q.game.prize_car_ib.getVisibility());
+        int cars = q.game.carNames.size();
+        q.press(q.game.prize_car_ib);
+        assertEquals(cars + 1, q.game.carNames.size());
     }
 
     /** Every field that a save holds, as text. */
