@@ -228,13 +228,15 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem>
 
     /**
      * Counts below 1000, including zero and negatives, come back as plain digits. Otherwise exp is
-     * the whole power of 1000, e.g. 2500000 gives exp 2 and "2.5 M". The int range keeps exp at 3
+     * the whole power of 1000, e.g. 2500000 gives exp 2 and "2.5 M"; a count that would round to
+     * 1000.0 takes the next power, so 999950 gives "1.0 M". The int range keeps exp at 3
      * or less, so letters past B are never reached. String.format uses the default locale, so the
      * decimal mark may be a comma.
      */
     public static String withSuffix(int count) {
         if (count < 1000) return ""+ count;
         int exp = (int) (Math.log(count) / Math.log(1000.0));
+        if (count / Math.pow(1000.0, exp) >= 999.95) exp++;
         return String.format("%.1f %c",
                 count / Math.pow(1000.0, exp),
                 "KMBTPE".charAt(exp - 1));

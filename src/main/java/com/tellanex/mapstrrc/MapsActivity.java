@@ -1313,8 +1313,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     public void money_bank(int bal)
     {
-        // At plot position 2, any balance change first triggers infoCorrectToMenu.
-        if(global_plot_position == 2) {
+        // At plot position 2, the first balance change triggers infoCorrectToMenu; once the menu
+        // is shown, later changes leave it as it is.
+        if(global_plot_position == 2 && view_intro.getVisibility() != View.VISIBLE) {
             infoCorrectToMenu();
         }
         // global_money counts lifetime earnings for statistics, so spending (a negative bal)
@@ -1330,13 +1331,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * Values under 1000 (and all negatives) print as plain digits. Otherwise exp is the power of
-     * 1000, e.g. 1500 gives exp 1 and "1.5K", 2500000 gives exp 2 and "2.5M". An int tops out near
+     * 1000, e.g. 1500 gives exp 1 and "1.5K", 2500000 gives exp 2 and "2.5M"; a value that would
+     * round to 1000.0 takes the next power, so 999950 gives "1.0M". An int tops out near
      * 2.1 billion, so "B" is the largest suffix reached. The decimal mark follows the default
      * locale.
      */
     public static String withSuffix(int count) {
         if (count < 1000) return "" + count;
         int exp = (int) (Math.log(count) / Math.log(1000));
+        if (count / Math.pow(1000, exp) >= 999.95) exp++;
         return String.format("%.1f%c",
                 count / Math.pow(1000, exp),
                 "KMBTPE".charAt(exp - 1));
@@ -1361,9 +1364,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     public void playSoundMoney() {
-        // A new MediaPlayer is created on each call; nothing plays when sounds are off.
+        // A new MediaPlayer is created on each call and released when it ends; nothing plays when
+        // sounds are off.
         if (sound_rrc){
             MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.soho);
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) { mp.release(); }
+            });
             mPlayer.start();
         }
     }
@@ -1371,6 +1379,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void playSoundCar() {
             if (sound_rrc){
                 MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sohoplus);
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) { mp.release(); }
+                });
                 mPlayer.start();
             }
     }
@@ -1514,8 +1526,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             setHomeAndSalonInSo();
         }
 
-        // Even levels get a boss, odd levels get races; then any level may get one event dialog.
-        if ((global_level % 2)==0) {
+        // Even levels get a boss while a racer is left above the player, other levels get races;
+        // then any level may get one event dialog.
+        if ((global_level % 2)==0 && num_list_max > 0) {
             addBossOnMap();
         } else {
 
@@ -1702,33 +1715,33 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             y = -122.506273 + new Random().nextDouble()*(-122.400985-(-122.506273));
             places.add(new LatLng(x,y));
         } else if (global_level < Mexico){
+            x = 36.004295 + new Random().nextDouble()*0.28958000000000084; // latitude
+            y = -115.328789 + new Random().nextDouble()*0.2530440000000027;
+            places.add(new LatLng(x,y));
+        } else if (global_level < Texas){
             x = 19.332621 + new Random().nextDouble()*0.183643; // latitude
             // Span is negative, so longitude goes from -98.998817 down towards -99.24.
             y = -98.998817 + new Random().nextDouble()*-0.24413699999999494;
             places.add(new LatLng(x,y));
-        } else if (global_level < Texas){
+        } else if (global_level < Miami){
             x = 28.496333 + new Random().nextDouble()*2.00845; // latitude
             y = -98.731774 + new Random().nextDouble()*3.392930000000007;
             places.add(new LatLng(x,y));
-        } else if (global_level < Miami) {
+        } else if (global_level < Moscow) {
             x = 25.722786 + new Random().nextDouble()*0.22095900000000057; // latitude
             y = -80.293914 + new Random().nextDouble()*0.10268800000000056;
             places.add(new LatLng(x,y));
-        } else if (global_level < Moscow){
+        } else if (global_level < Krasnodar){
             x = 55.662248 + new Random().nextDouble()*0.21236900000000247; // latitude
             y = 37.431154 + new Random().nextDouble()*0.31180200000000013;
             places.add(new LatLng(x,y));
-        } else if (global_level < Krasnodar){
+        } else if (global_level < Sochi){
             x = 45.00897 + new Random().nextDouble()*0.064423000000005; // latitude
             y = 38.929881 + new Random().nextDouble()*(39.050033-38.929881);
             places.add(new LatLng(x,y));
-        } else if (global_level < Sochi){
+        } else {
             x = 43.581953 + new Random().nextDouble()*0.05835700000000088; // latitude
             y = 39.701158 + new Random().nextDouble()*0.0624779999999987;
-            places.add(new LatLng(x,y));
-        } else {
-            x = 36.004295 + new Random().nextDouble()*0.28958000000000084; // latitude
-            y = -115.328789 + new Random().nextDouble()*0.2530440000000027;
             places.add(new LatLng(x,y));
         }
 
@@ -2459,6 +2472,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     }
                 }
             }
+            reader.close();
         } catch (IOException e1) {
         }
         // Both lists are refreshed whatever branch ran, and the car-count achievement is checked
@@ -2789,7 +2803,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 list_rating.add(0, new RowItem(tokens[0], "Ранг "+ num_list_max,"", false, num_list_max,0,0,0,0,0,0));
                 num_list_max++;
             }
-
+            bufferedReader.close();
         } catch (IOException e) { }
         // The loop leaves num_list_max one past the last rank it assigned. Stepping it back makes
         // it the index of the player's row, which increasePlayerRank() and
@@ -3076,7 +3090,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // The loop scans from the end of the list and overwrites on each match.
-                for (int i = markerList.size() - 1; i > 0; i--) {
+                for (int i = markerList.size() - 1; i >= 0; i--) {
                     if (markerList.get(i).equals(marker)) {
                         global_marker_number = i;
                     }
@@ -3193,8 +3207,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     + "Совет: Если вы купили новую машину или выиграли, не забудьте в Гараже её выбрать!\n\n"
                     + "Бонус опыт: 25 ед.");
             lvl_text.startAnimation(scaleInAnim);
-            // Adds exprace to exps on every call while the position is 2, so returning to the menu
-            // twice at that step adds it twice.
+            // money_bank calls this once at position 2, so the bonus is added once.
             exps = exps + exprace;
 
             list_rating_loading();
@@ -3792,13 +3805,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 
             removeMarkFromMap();
-            global_marker.remove();
             close_window_desc_marker();
 
-            markerList.get(global_marker_number).remove();
-            // Removes by int index, so every later marker shifts down one place and any stored
-            // index past this one becomes stale.
-            markerList.remove(global_marker_number);
             addExpMoneyToPlayer(winner_money_title, winner_exp_title);
             global_km++;
 
@@ -3844,6 +3852,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             addToPlayerGoldAndPrize(winner_medal_title, winner_police_title);
 
+            // The marker leaves the map only after the calls above have read its title.
+            global_marker.remove();
+            markerList.get(global_marker_number).remove();
+            // Removes by int index, so every later marker shifts down one place and any stored
+            // index past this one becomes stale.
+            markerList.remove(global_marker_number);
 
 
             // Cleared only after both reward calls above have run.

@@ -127,6 +127,8 @@ public class GameJobsTest {
         assertEquals(p.game.markerList.get(0).getPosition(), map.getCameraTarget());
         p.tap(p.game.plot_btn);
         assertEquals("Автосалон", p.game.title_marker.getText().toString());
+        p.tap(p.marker("Гараж"));
+        assertEquals(0, p.game.global_marker_number);
         p.tap(p.game.close_view_story_map);
         assertEquals(View.GONE, p.game.view_story_map.getVisibility());
         p.tap(p.game.open_view_story_map);
@@ -438,5 +440,11 @@ public class GameJobsTest {
         assertEquals("Спасибо за прохождение игры!", p.game.desc_intro.getText().toString().split("\n")[0]);
         assertEquals(cars + 1, p.game.carNames.size());
         assertEquals("16", p.game.carNames.get(0).get_obj_image());
+        // No racer is left above the player: an even level brings no boss.
+        p.press(p.game.next_intro);
+        p.game.global_level = 3;
+        winLevel(p);
+        p.answer("Новый уровень!", DialogInterface.BUTTON_POSITIVE);
+        assertNull(p.marker("Босс"));
     }
 }

@@ -179,6 +179,9 @@ public class GameRulesTest {
             assertEquals(garages[i].longitude, p.game.markerList.get(0).getPosition().longitude, 0);
             assertEquals("Автосалон", p.game.markerList.get(1).getTitle());
             assertEquals(3, p.game.markerList.size());
+            // The boss waits in the new city, near its garage.
+            assertEquals(garages[i].latitude, p.game.markerList.get(2).getPosition().latitude, 2);
+            assertEquals(garages[i].longitude, p.game.markerList.get(2).getPosition().longitude, 2);
             assertEquals("Открыт новый город! Нажмите кнопку Дом, чтобы узнать, что и где находится.",
                     shadowOf(p.dialog("Достижение!")).getMessage().toString());
         }
