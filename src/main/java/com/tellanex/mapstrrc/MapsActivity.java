@@ -1252,7 +1252,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             win_race();
                             // Together with the loss branch, this keeps y_difficult within 5..10,
                             // the range switch_complexity maps to icons.
-                            if (y_difficult < 10) {
+                            if (y_difficult < y_difficult_s) {
                                 // Difficulty rises only when the score also reaches what the limit
                                 // would be one step harder. With an upgraded class of 0 this
                                 // threshold is 0, so any win raises it.
@@ -1261,11 +1261,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                     y_difficult++; switch_complexity();
                                 }
                             }
-                            if(y_difficult > 5) upper_dif();
+                            if(y_difficult > y_difficult_a) upper_dif();
                         } else {
                             // Only the decrement is guarded. The icon refresh runs on every loss,
                             // and difficulty never drops below 5.
-                            if(y_difficult > 5)y_difficult--; switch_complexity();
+                            if(y_difficult > y_difficult_a)y_difficult--; switch_complexity();
                             fight.setBackground(getResources().getDrawable(R.drawable.dlcde_btn_detroit_future_press_nowin));
                             fight.setText("ПОРАЖЕНИЕ");
                         }
@@ -1290,22 +1290,22 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void switch_complexity(){
         // Values outside 5..10 leave the current icon unchanged.
         switch (y_difficult){
-            case 5:{
+            case y_difficult_a:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_a);
             }break;
-            case 6:{
+            case y_difficult_b:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_b);
             }break;
-            case 7:{
+            case y_difficult_e:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_e);
             }break;
-            case 8:{
+            case y_difficult_ia:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_ia);
             }break;
-            case 9:{
+            case y_difficult_ib:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_ib);
             }break;
-            case 10:{
+            case y_difficult_s:{
                 complexity_player_pic.setImageResource(R.drawable.icon_lic_s);
             }break;
         }
@@ -1406,9 +1406,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // Difficulty 9 drops prize 5 and difficulty 10 drops prizes 4 and 5; every other value
         // allows 1..5.
-        if (y_difficult == 9){
+        if (y_difficult == y_difficult_ib){
             ultima = random.nextInt(4)+1; // prize 1..4
-        } else if (y_difficult == 10){
+        } else if (y_difficult == y_difficult_s){
             ultima = random.nextInt(3)+1; // prize 1..3
         } else {
             ultima = random.nextInt(5)+1; // prize 1..5
@@ -2181,9 +2181,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * gives 1..5. The default y_difficult of 5 falls in the last range.
      */
     public void newstatlevel(String achiev) {//диапазон награды зависит от сложности
-        if (y_difficult == 9){
+        if (y_difficult == y_difficult_ib){
             ultima = random.nextInt(4)+1;
-        } else if (y_difficult == 10){
+        } else if (y_difficult == y_difficult_s){
             ultima = random.nextInt(3)+1;
         } else {
             ultima = random.nextInt(5)+1;
@@ -2845,11 +2845,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 // 1000, levels 6 to 10 pay 50, 100, 125, 250 and 500. Any other
                                 // level pays nothing.
                                 switch (y_difficult) {
-                                    case 6: money_bank(costrace/20); break;
-                                    case 7: money_bank(costrace/10);break;
-                                    case 8: money_bank(costrace/8); break;
-                                    case 9: money_bank(costrace/4); break;
-                                    case 10:money_bank(costrace/2);break;
+                                    case y_difficult_b: money_bank(costrace/20); break;
+                                    case y_difficult_e: money_bank(costrace/10);break;
+                                    case y_difficult_ia: money_bank(costrace/8); break;
+                                    case y_difficult_ib: money_bank(costrace/4); break;
+                                    case y_difficult_s:money_bank(costrace/2);break;
                                     default: break;
                                 }
                                 dialog.cancel();
@@ -2859,12 +2859,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // paid only when the button is pressed. The licence flags are set only the first time each
         // level is reached.
         switch (y_difficult) {
-            case 6: adb.setMessage("Новый рекорд по кликам! Бонус: $"+ withSuffix(costrace/20));
+            case y_difficult_b: adb.setMessage("Новый рекорд по кликам! Бонус: $"+ withSuffix(costrace/20));
                  break;
-            case 7:
+            case y_difficult_e:
                 adb.setMessage("Отличная скорость! Бонус: $"+ withSuffix(costrace/10));
              break;
-            case 8:
+            case y_difficult_ia:
                 adb.setMessage("Вы хороший водитель! Бонус: $" + withSuffix(costrace/8));
                 count_ia_stat++;
                 check_car_for_stat_fav();
@@ -2873,7 +2873,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     prize_car_ia.setVisibility(View.VISIBLE);
                 }
             break;
-            case 9:
+            case y_difficult_ib:
                 adb.setMessage("Вы профессиональный гонщик! Бонус: $" + withSuffix(costrace/4));
                 count_ib_stat++;
                 check_car_for_stat_fav();
@@ -2882,7 +2882,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     prize_car_ib.setVisibility(View.VISIBLE);
                 }
             break;
-            case 10:
+            case y_difficult_s:
                 adb.setMessage("Вы настоящий король скорости! Бонус: $" + withSuffix(costrace/2));
                 count_s_stat++;
                 check_car_for_stat_fav();
@@ -3378,7 +3378,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             // The default 5 matches the field's initial value, so a save without this key keeps
             // that value.
-            y_difficult=prefs.getInt("y_difficult", 5);
+            y_difficult=prefs.getInt("y_difficult", y_difficult_a);
             switch_complexity();
 
             image_car1_id = prefs.getInt("image_car1_id", 665);
