@@ -3294,7 +3294,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void readFile(){
 
         try{
-            SharedPreferences prefs = getSharedPreferences("MySaveGameRRC", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(MySaveGameRRC, MODE_PRIVATE);
             exprace = prefs.getInt("exprace", 0);
             nextlevel = prefs.getInt("nextlevel", 0);
             costcar = prefs.getInt("costcar", 0);
@@ -3531,7 +3531,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void writeToFile() {
 
         try{
-            SharedPreferences prefs = getSharedPreferences("MySaveGameRRC", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(MySaveGameRRC, MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
 
             // The count is stored first so readFile knows how many "carNames_" keys to read.
@@ -3655,7 +3655,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void checkFile(){
 
         try{
-            SharedPreferences prefs = getSharedPreferences("MySaveGameRRC", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(MySaveGameRRC, MODE_PRIVATE);
             // "car_text" is written by every save, so the default "NULL" means no save exists yet.
             // A stored text of exactly "NULL" also hides the button.
             String check=prefs.getString("car_text", "NULL");
