@@ -3401,83 +3401,79 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             stat_k_money = prefs.getInt("stat_k_money", 0);
             stat_k_km = prefs.getInt("stat_k_km", 0);
 
-            float myarf=0, longarf=0;
-            String s = "", s2 = "", superhunter="Сюжет";
+            float lat=0, lng=0;
+            String s = "", s2 = "";
             markerList.clear();
             // The key "markerList" holds only the count. Item i lives under "lat"+i, "long"+i,
             // "title"+i and "snippet"+i, and the count bounds every read.
-            int sraz = prefs.getInt("markerList", 0);
-            for(int i=0; i<sraz; i++){
-                myarf=prefs.getFloat("lat"+i,0);
-                longarf=prefs.getFloat("long"+i, 0);
+            int count = prefs.getInt("markerList", 0);
+            for(int i=0; i<count; i++){
+                lat=prefs.getFloat("lat"+i,0);
+                lng=prefs.getFloat("long"+i, 0);
                 s=prefs.getString("title"+i,"NULL");
                 s2=prefs.getString("snippet"+i,"NULL");
 
                 // The marker title selects its icon and reveals the matching map legend entry
-                BitmapDescriptor f1f;
+                BitmapDescriptor icon;
                 // Legend entries are only ever made visible here, never hidden again. Any title
                 // not in this chain gets dot_error and shows no legend entry.
-                if(s.equals(superhunter)){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_plot);
+                if(s.equals("Сюжет")){
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_plot);
                     map_plot.setVisibility(View.VISIBLE);
                 } else if(s.equals("Гараж")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_garage);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_garage);
                     map_garage.setVisibility(View.VISIBLE);
                 } else if(s.equals("Автосалон")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_autosalon);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_autosalon);
                     map_autosalon.setVisibility(View.VISIBLE);
                 } else if(s.equals("Спринт")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_sprint);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_sprint);
                     map_sprint.setVisibility(View.VISIBLE);
                 } else if(s.equals("Драг")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_drag);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_drag);
                     map_drag.setVisibility(View.VISIBLE);
                 } else if(s.equals("Улица Х")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_street_x);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_street_x);
                     map_street_x.setVisibility(View.VISIBLE);
                 } else if(s.equals("Босс")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_boss);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_boss);
                     map_boss.setVisibility(View.VISIBLE);
                 } else if(s.equals("След")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_police_3);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_police_3);
                     map_sled.setVisibility(View.VISIBLE);
                 } else if(s.equals("Захват")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_police_2);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_police_2);
                     map_zahvat.setVisibility(View.VISIBLE);
                 } else if(s.equals("Коробка")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_police_1);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_police_1);
                     map_korobka.setVisibility(View.VISIBLE);
                 } else if(s.equals("Подработка")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_left_1);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_left_1);
                     map_left_1.setVisibility(View.VISIBLE);
                 } else if(s.equals("Съёмки")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_left_2);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_left_2);
                     map_left_2.setVisibility(View.VISIBLE);
                 } else if(s.equals("Инвестиции")){
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_left_3);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_left_3);
                     map_left_3.setVisibility(View.VISIBLE);
                 } else {
-                    f1f = BitmapDescriptorFactory.fromResource(com.tellanex.mapstrrc.R.drawable.dot_error);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.dot_error);
                 }
                 // mMap must already be set when this runs, since every saved marker is re-added to
                 // it here. Positions come back as floats, so a saved 55.755826 reloads as roughly
                 // 55.75583.
-                markerList.add(mMap.addMarker(new MarkerOptions().position(new LatLng(myarf, longarf)).title(s).snippet(s2).icon(f1f)));
+                markerList.add(mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(s).snippet(s2).icon(icon)));
 
             }
 
             list_rating.clear();
             num_list_max=prefs.getInt("num_list_max",0);
-            sraz = prefs.getInt("list_rating", 0);
-            for(int i=0; i<sraz; i++){
-                String rate_id="NULL";
-                rate_id=prefs.getString("list_rating_id"+i,"NULL");
-                String rate_title="NULL";
-                rate_title=prefs.getString("list_rating_title"+i,"NULL");
-                boolean rate_cond=false;
-                rate_cond=prefs.getBoolean("list_rating_cond"+i,false);
-                int rate_min=0;
-                rate_min=prefs.getInt("list_rating_min"+i,0);
+            count = prefs.getInt("list_rating", 0);
+            for(int i=0; i<count; i++){
+                String rate_id=prefs.getString("list_rating_id"+i,"NULL");
+                String rate_title=prefs.getString("list_rating_title"+i,"NULL");
+                boolean rate_cond=prefs.getBoolean("list_rating_cond"+i,false);
+                int rate_min=prefs.getInt("list_rating_min"+i,0);
                 // Rating rows reuse RowItem, storing only id, title, cond and class_min. The image
                 // is empty and the other numbers are 0.
                 list_rating.add(new RowItem(rate_id, rate_title, "", rate_cond, rate_min, 0, 0, 0, 0, 0, 0));
@@ -3492,14 +3488,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             global_plot_position = prefs.getInt("global_plot_position", 0);
 
             images_cars.clear();
-            sraz = prefs.getInt("images_cars", 0);
-            for(int i=0; i<sraz; i++){
+            count = prefs.getInt("images_cars", 0);
+            for(int i=0; i<count; i++){
                 images_cars.add(new ImagesCars(prefs.getInt("images_cars"+i, 0)));
             }
 
             images_maps.clear();
-            sraz = prefs.getInt("images_maps", 0);
-            for(int i=0; i<sraz; i++){
+            count = prefs.getInt("images_maps", 0);
+            for(int i=0; i<count; i++){
                 images_maps.add(new ImagesCars(prefs.getInt("images_maps"+i, 0)));
             }
 
@@ -3596,18 +3592,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             ed.putInt("num_list_max",num_list_max);
             ed.putInt("list_rating", list_rating.size());
             for(int i=0; i<list_rating.size(); i++){
-                String rate_id="NULL";
-                rate_id=list_rating.get(i).get_obj_id();
-                ed.putString("list_rating_id"+i,rate_id);
-                String rate_title="NULL";
-                rate_title=list_rating.get(i).get_obj_title();
-                ed.putString("list_rating_title"+i,rate_title);
-                boolean rate_cond=false;
-                rate_cond=list_rating.get(i).get_obj_cond();
-                ed.putBoolean("list_rating_cond"+i,rate_cond);
-                int rate_min=0;
-                rate_min=list_rating.get(i).get_class_min();
-                ed.putInt("list_rating_min"+i,rate_min);
+                ed.putString("list_rating_id"+i,list_rating.get(i).get_obj_id());
+                ed.putString("list_rating_title"+i,list_rating.get(i).get_obj_title());
+                ed.putBoolean("list_rating_cond"+i,list_rating.get(i).get_obj_cond());
+                ed.putInt("list_rating_min"+i,list_rating.get(i).get_class_min());
             }
 
             ed.putInt("global_plot_position", global_plot_position);
