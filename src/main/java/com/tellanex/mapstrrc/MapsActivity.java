@@ -2520,7 +2520,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         stat_all_game_money_prize.setText("Награда при\n" + "$" + withSuffix(stat_k_money));
         stat_all_game_car.setText(withSuffix(global_auto) + " авто");
         stat_all_game_car_prize.setText("Награда при\n" + withSuffix(stat_k_auto) + " авто");
-        stat_all_game_miles.setText(String.valueOf(withSuffix(global_km)));
+        stat_all_game_miles.setText(withSuffix(global_km));
         stat_all_game_miles_prize.setText("Награда при\n" + withSuffix(stat_k_km));
         stat_all_game_exp.setText(withSuffix(exps) + " ед.");
         stat_all_game_exp_prize.setText("Награда при\n" + withSuffix(nextlevel) + " ед.");
@@ -2536,11 +2536,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // The drawable name must be "id_" followed by the stored image value. getIdentifier
         // returns 0 when no such drawable exists.
         int num_image = getResources().getIdentifier(("id_" + global_image_car_stat), "drawable", getPackageName());
-        global_stat_image_car_fav.setImageResource((num_image));
+        global_stat_image_car_fav.setImageResource(num_image);
 
         // Rank images are looked up as rank followed by the rank number.
         int num_rank = getResources().getIdentifier(("rank" + Integer.toString(count_rank)), "drawable", getPackageName());
-        global_stat_image_rank.setImageResource((num_rank));
+        global_stat_image_rank.setImageResource(num_rank);
     }
 
     /**
@@ -2813,7 +2813,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
     //диалоговые окна********************************************************************************************
     public void message_about_new_city(){
-        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("Достижение!")
                 .setCancelable(false)
                 .setPositiveButton("Хорошо",
@@ -2827,14 +2827,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             }
                         });
         adb.setMessage("Открыт новый город! Нажмите кнопку Дом, чтобы узнать, что и где находится.");
-        android.app.AlertDialog alert = adb.create();
+        AlertDialog alert = adb.create();
         // Android refuses to show a dialog for an activity that is finishing, so the dialog is
         // skipped in that case.
         if (!isFinishing()) { alert.show(); }
     }
 
     public void upper_dif(){
-        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("Достижение!")
                 .setCancelable(false)
                 .setPositiveButton("Забрать",
@@ -2892,12 +2892,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 }
                 break;
         }
-        android.app.AlertDialog alert = adb.create();
+        AlertDialog alert = adb.create();
         if (!isFinishing()) { alert.show(); }
     }
 
     public void message_about_new_boss(){
-        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("Гонка с Боссом открыта!")
                 .setCancelable(false)
                 .setPositiveButton("Хорошо",
@@ -2909,11 +2909,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         });
         // The row just above the player's is the next opponent in the rating.
         adb.setMessage("Пора сразиться с боссом "+list_rating.get(num_list_max-1).get_obj_id() + "\nУ него "+ list_rating.get(num_list_max-1).get_obj_title());
-        android.app.AlertDialog alert = adb.create();
+        AlertDialog alert = adb.create();
         if (!isFinishing()) { alert.show(); }
     }
     public void message_about_no_invest(){
-        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("Внимание!")
                 .setCancelable(false)
                 .setPositiveButton("ОК",
@@ -2924,14 +2924,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             }
                         });
         adb.setMessage("Недостаточно денег для инвестиций! Необходимо: $"+ withSuffix(costcar));
-        android.app.AlertDialog alert = adb.create();
+        AlertDialog alert = adb.create();
         if (!isFinishing()) { alert.show(); }
     }
     public void setTuningMyCar() {
         // The tuning is applied before the dialog is shown. The dialog cannot be cancelled, so
         // pressing OK is the only way to close it, and that is when costrace is charged.
         ultima_force = 100;
-        final android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("Информация")
                 .setCancelable(false)
                 .setPositiveButton("ОК",
@@ -2943,7 +2943,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         });
         optionsAddTuningMyCar(ultima_force);
         adb.setMessage("Инвестировано: $" + withSuffix(costrace) + "\nВаша машина улучшена на " + Integer.toString(ultima_force) + " ед.");
-        android.app.AlertDialog alert = adb.create();
+        AlertDialog alert = adb.create();
         if (!isFinishing()) { alert.show(); }
     }
     public void optionsAddTuningMyCar(int addtun) {
