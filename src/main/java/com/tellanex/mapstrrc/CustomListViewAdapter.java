@@ -153,69 +153,69 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem>
 
 
     /**
-     * Picks the left drawable by how far mexa lies above class_min, in steps of 100. At or below
-     * min gives l_f, above min+1400 gives l_x. With min 500 and mexa 750 the first match is
-     * min+300, so l_c. Each test assumes the earlier ones failed, so the order matters.
+     * Picks the left drawable by how far class_value lies above class_min, in steps of 100. At or
+     * below min gives l_f, above min+1400 gives l_x. With min 500 and class_value 750 the first
+     * match is min+300, so l_c. Each test assumes the earlier ones failed, so the order matters.
      */
-    public void class_visibility_cars_lit(RowItem rowItem, int mexa, TextView cars_grade2)
+    public void class_visibility_cars_lit(RowItem rowItem, int class_value, TextView cars_grade2)
     {
-        if(mexa <= rowItem.get_class_min())
+        if(class_value <= rowItem.get_class_min())
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_f), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+100)
+        if(class_value <= rowItem.get_class_min()+100)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_e), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+200)
+        if(class_value <= rowItem.get_class_min()+200)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_d), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+300)
+        if(class_value <= rowItem.get_class_min()+300)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_c), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+400)
+        if(class_value <= rowItem.get_class_min()+400)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_b), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+500)
+        if(class_value <= rowItem.get_class_min()+500)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_a), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+600)
+        if(class_value <= rowItem.get_class_min()+600)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_s), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+700)
+        if(class_value <= rowItem.get_class_min()+700)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_s1), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+800)
+        if(class_value <= rowItem.get_class_min()+800)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_s2), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+900)
+        if(class_value <= rowItem.get_class_min()+900)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_r3), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+1000)
+        if(class_value <= rowItem.get_class_min()+1000)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_r2), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+1100)
+        if(class_value <= rowItem.get_class_min()+1100)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_r1), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+1200)
+        if(class_value <= rowItem.get_class_min()+1200)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_r), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+1300)
+        if(class_value <= rowItem.get_class_min()+1300)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_p), null, null, null);
         }else
-        if(mexa <= rowItem.get_class_min()+1400)
+        if(class_value <= rowItem.get_class_min()+1400)
         {
             cars_grade2.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.l_u), null, null, null);
         }else

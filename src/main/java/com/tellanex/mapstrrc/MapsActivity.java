@@ -59,7 +59,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private GoogleMap mMap;
     DisplayMetrics displayMetrics;
     int width_screen, k_hs;
-    int height_screen = 0;
+    int position_car1 = 0;
     List<RowItem> carNames, list_rating, carUsed, carShowLA;
     CustomListViewAdapter adapter, adapterUsed, adapterLA;
     CustomListViewAdapterRating adapterRating;
@@ -961,47 +961,47 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		}
 	}
 
-    public void adapter_list_my_cars(List<RowItem> list, final int lit){
+    public void adapter_list_my_cars(List<RowItem> list, final int car_selected){
 
         // The image field must hold an integer, or parseInt throws. It selects the drawable named
         // "id_<number>", and getIdentifier returns 0 when no drawable has that name.
-        int maID = Integer.parseInt(list.get(lit).get_obj_image());
+        int maID = Integer.parseInt(list.get(car_selected).get_obj_image());
         int resID_my_car = getResources().getIdentifier("id_" + Integer.toString(maID), "drawable", getPackageName());
         image_my_car.setImageResource(resID_my_car);
         // This text is overwritten below when spec_car stays visible.
-        spec_car.setText(list.get(lit).get_obj_image());
-        name_car.setText(list.get(lit).get_obj_title());
+        spec_car.setText(list.get(car_selected).get_obj_image());
+        name_car.setText(list.get(car_selected).get_obj_title());
 
         // An upgraded class of 0 means no upgrade, so the base class is shown in spec_car and
         // new_spec_car is hidden.
-        if(list.get(lit).get_class_middle() == 0){
-            spec_car.setText(withSuffix(list.get(lit).get_class_min()));
+        if(list.get(car_selected).get_class_middle() == 0){
+            spec_car.setText(withSuffix(list.get(car_selected).get_class_min()));
             spec_car.setVisibility(View.VISIBLE);
             new_spec_car.setVisibility(View.GONE);
-            class_visibility_cars_lit(list, lit, list.get(lit).get_class_min(), spec_car);
+            class_visibility_cars_lit(list, car_selected, list.get(car_selected).get_class_min(), spec_car);
         }else{
-            new_spec_car.setText(withSuffix(list.get(lit).get_class_middle()));
+            new_spec_car.setText(withSuffix(list.get(car_selected).get_class_middle()));
 
             // The colour tier is how many times the upgraded class exceeds the max class. For
             // example, max 100 and upgraded 6000 fails the 1000x, 500x and 100x tests but passes
             // 50x, giving purple. Equal or lower stays white. The products are int, so a max class
             // above about 2.1 million overflows.
-            if(list.get(lit).get_class_middle() > list.get(lit).get_class_max() * 1000){
+            if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max() * 1000){
                 new_spec_car.setTextColor(Color.parseColor("#FF00DC"));//magenta
             }else{
-                if(list.get(lit).get_class_middle() > list.get(lit).get_class_max() * 500){
+                if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max() * 500){
                     new_spec_car.setTextColor(Color.parseColor("#00FFFF"));//cyan
                 }else{
-                    if(list.get(lit).get_class_middle() > list.get(lit).get_class_max() * 100){
+                    if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max() * 100){
                         new_spec_car.setTextColor(Color.parseColor("#FFD800"));//yellow
                     }else{
-                        if(list.get(lit).get_class_middle() > list.get(lit).get_class_max() * 50){
+                        if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max() * 50){
                             new_spec_car.setTextColor(Color.parseColor("#B200FF"));//purple
                         }else{
-                            if(list.get(lit).get_class_middle() > list.get(lit).get_class_max() * 10){
+                            if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max() * 10){
                                 new_spec_car.setTextColor(Color.parseColor("#0094FF"));//blue
                             }else{
-                                if(list.get(lit).get_class_middle() > list.get(lit).get_class_max()){
+                                if(list.get(car_selected).get_class_middle() > list.get(car_selected).get_class_max()){
                                     new_spec_car.setTextColor(Color.parseColor("#00FF21"));//green
                                 }else{
                                     new_spec_car.setTextColor(Color.parseColor("#FFFFFF"));//white
@@ -1013,14 +1013,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
             spec_car.setVisibility(View.GONE);
             new_spec_car.setVisibility(View.VISIBLE);
-            class_visibility_cars_lit(list, lit, list.get(lit).get_class_middle(), new_spec_car);
+            class_visibility_cars_lit(list, car_selected, list.get(car_selected).get_class_middle(), new_spec_car);
         }
-        cost_of_my_car.setText("Цена: $" + withSuffix(list.get(lit).get_cost()));
+        cost_of_my_car.setText("Цена: $" + withSuffix(list.get(car_selected).get_cost()));
 
         //show activities
-        if(list.get(lit).get_v_prize() > 0){my_prizes.setVisibility(View.VISIBLE); my_prizes.setText("x"+list.get(lit).get_v_prize());} else {my_prizes.setVisibility(View.GONE);}
-        if(list.get(lit).get_v_gold() > 0){my_medals.setVisibility(View.VISIBLE); my_medals.setText("x"+list.get(lit).get_v_gold());} else {my_medals.setVisibility(View.GONE);}
-        if(list.get(lit).get_v_jour() > 0){my_popular.setVisibility(View.VISIBLE); my_popular.setText("x"+list.get(lit).get_v_jour());} else {my_popular.setVisibility(View.GONE);}
+        if(list.get(car_selected).get_v_prize() > 0){my_prizes.setVisibility(View.VISIBLE); my_prizes.setText("x"+list.get(car_selected).get_v_prize());} else {my_prizes.setVisibility(View.GONE);}
+        if(list.get(car_selected).get_v_gold() > 0){my_medals.setVisibility(View.VISIBLE); my_medals.setText("x"+list.get(car_selected).get_v_gold());} else {my_medals.setVisibility(View.GONE);}
+        if(list.get(car_selected).get_v_jour() > 0){my_popular.setVisibility(View.VISIBLE); my_popular.setText("x"+list.get(car_selected).get_v_jour());} else {my_popular.setVisibility(View.GONE);}
     }
 
     public void close_window_desc_marker(){
@@ -1196,7 +1196,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // Resets the race position, score and tap bonus, and sets timer again, so the next tap on
         // the start button starts a new countdown.
-        pack_car1.setX(0); height_screen = 0; km = 0; result_car1.setText(""+km+" ед."); fight.setClickable(true); money_race = 0; timer = true; fight.setTextColor(getResources().getColor(R.color.colorTextPrimary));
+        pack_car1.setX(0); position_car1 = 0; km = 0; result_car1.setText(""+km+" ед."); fight.setClickable(true); money_race = 0; timer = true; fight.setTextColor(getResources().getColor(R.color.colorTextPrimary));
 
         back_from_race.setClickable(true); back_from_race.setVisibility(View.VISIBLE);
 
@@ -1275,10 +1275,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
             // Each tap adds s to the score, one level's worth of bonus money, and moves the car by
             // k_hs.
-            height_screen += k_hs;km += s;money_race += global_level;pack_car1.setX(height_screen);result_car1.setText(""+km+" ед.");
+            position_car1 += k_hs;km += s;money_race += global_level;pack_car1.setX(position_car1);result_car1.setText(""+km+" ед.");
             // Once past the screen edge, the car restarts six steps left of the origin so it
             // slides back into view.
-            if (height_screen >= width_screen)height_screen = -(k_hs*6);
+            if (position_car1 >= width_screen)position_car1 = -(k_hs*6);
 
             // my_prize is fixed from costrace when the race starts. Only the tap bonus grows
             // during the race.
